@@ -135,7 +135,7 @@ public class TrixieFragment extends Fragment {
 
         switch(outcome){
             // A full win pays the treble plus all three doubles, e.g. odds 2,2,2 at stake 1: 8 + 4
-            // + 4 + 4 = 16.
+            // + 4 + 4 = 20.
             case 1: //all 3 win
                 returnTotal = (
                 Double.parseDouble(rowNumber1.getText().toString()) *
@@ -294,8 +294,9 @@ public class TrixieFragment extends Fragment {
             String row2String = rowNumber2.getText().toString();
             String row3String = rowNumber3.getText().toString();
 
-            // This path tests only for empty fields, unlike the watcher's digit check.
-            if (stakeString.isEmpty() || row1String.isEmpty() || row2String.isEmpty() || row3String.isEmpty()) {
+            // The same digit check as the watcher, so an input like "." is never parsed.
+            if (!stakeString.matches(".*\\d+.*") || !row1String.matches(".*\\d+.*") ||
+                    !row2String.matches(".*\\d+.*") || !row3String.matches(".*\\d+.*")) {
 
                 totalOutlay.setText("No Stake");
                 totalReturn.setText("0");
