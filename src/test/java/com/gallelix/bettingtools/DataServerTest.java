@@ -47,13 +47,13 @@ public class DataServerTest {
     @Test
     public void vipScreenShowsServedMessageAlsoWhenItArrivesAfterOpening() throws Exception {
         String served = new String(Files.readAllBytes(Paths.get("stubs/dataserver/vip_message.txt")), "UTF-8").trim();
-        Screens.resume(server, false);
+        Screens.setRunning(server, false);
         MainActivity activity = Screens.start(true);
         VipTipsFragment vip = (VipTipsFragment) Screens.open(activity, R.id.menu_vip_tips);
         TextView message = (TextView) vip.getView().findViewById(R.id.vip_message);
         assertEquals("", message.getText().toString());
 
-        Screens.resume(server, true);
+        Screens.setRunning(server, true);
         Screens.awaitDownloads();
         assertEquals(served, message.getText().toString());
         // A screen opened after the download shows the message at once
@@ -64,10 +64,10 @@ public class DataServerTest {
     @Test
     public void teamDialogListsServedLeaguesAndPickFillsGoalAverage() throws Exception {
         // The screen is open before the leagues arrive: the select button adds them to the dialog
-        Screens.resume(server, false);
+        Screens.setRunning(server, false);
         MainActivity activity = Screens.start(true);
         Screens.open(activity, R.id.menu_poisson);
-        Screens.resume(server, true);
+        Screens.setRunning(server, true);
         Screens.awaitDownloads();
 
         Button selectHome = (Button) activity.findViewById(R.id.buttonSelectTeamA);

@@ -46,7 +46,7 @@ class Screens {
     }
 
     /** Stops (false) or resumes (true) the data server: a stopped one holds each request. */
-    static void resume(Process server, boolean running) throws Exception {
+    static void setRunning(Process server, boolean running) throws Exception {
         new ProcessBuilder("kill", running ? "-CONT" : "-STOP", String.valueOf(server.pid())).start().waitFor();
     }
 
