@@ -38,8 +38,8 @@ public class MainActivity extends AppCompatActivity implements
         VipTipsFragment.OnFragmentInteractionListener {
 
     private static final String TAG = "MainActivity";
-    // The Poisson screen counts this many leagues in all
-    private static final int LEAGUE_COUNT = 26;
+    // The leagues downloaded in all; the Poisson screen counts those still to come
+    public static final int LEAGUE_COUNT = 26;
 
     public static String vipMessage = "";
     public static List<League> mLeagues = new ArrayList<League>();

@@ -478,11 +478,10 @@ public class PoissonCalculatorFragment extends Fragment {
             formerSize = MainActivity.mLeagues.size();
         }
 
-        // The message treats 26 as the full league count: with 20 loaded it reads "6 Leagues are
-        // still being downloaded." Nothing is shown offline or once 26 or more leagues are
-        // present.
-        if(formerSize < 26 && connectedToInternet)
-        Toast.makeText(getActivity(), (26 - formerSize) + " Leagues are still being downloaded.", Toast.LENGTH_LONG).show();
+        // With 20 of the 26 leagues loaded the message reads "6 Leagues are still being
+        // downloaded." Nothing is shown offline or once all leagues are present.
+        if(formerSize < MainActivity.LEAGUE_COUNT && connectedToInternet)
+        Toast.makeText(getActivity(), (MainActivity.LEAGUE_COUNT - formerSize) + " Leagues are still being downloaded.", Toast.LENGTH_LONG).show();
 
     }
 
